@@ -1,6 +1,7 @@
 package com.IG.CallTricks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class CallTrickServiceTest {
 		Phone.idle();
 		assertTrue(board.isFinishing());
 		for (View window : phone.overlay()) {
-			assertTrue(!(window instanceof Button));
+			assertFalse(window instanceof Button);
 		}
 	}
 
