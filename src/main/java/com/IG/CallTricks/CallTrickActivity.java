@@ -213,7 +213,7 @@ public class CallTrickActivity extends Activity {
 	    	imageView.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
-        		if(mediaPlayer != null && mediaPlayer.isPlaying()) {
+        		if(mediaPlayer != null) {
         			mediaPlayer.release();
         		}
 				// A new player is created for each tap.

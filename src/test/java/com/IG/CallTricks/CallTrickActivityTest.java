@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,10 +67,17 @@ public class CallTrickActivityTest {
 		assertTrue(ring.isPlaying());
 		assertFalse(ring.isLooping());
 
+		// A sound that has finished is released too when the next cell is tapped.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(ring.isPlaying());
+		tapCell(board, 2);
+		assertEquals(State.END, shadowOf(ring).getState());
+		MediaPlayer baby = phone.players.get(1);
+
 		board.findViewById(R.id.loop).performClick();
 		tapCell(board, 5);
-		assertEquals(State.END, shadowOf(ring).getState());
-		MediaPlayer toilet = phone.players.get(1);
+		assertEquals(State.END, shadowOf(baby).getState());
+		MediaPlayer toilet = phone.players.get(2);
 		assertEquals(R.raw.toilet, shadowOf(toilet).getSourceResId());
 		assertTrue(toilet.isPlaying());
 		assertTrue(toilet.isLooping());
