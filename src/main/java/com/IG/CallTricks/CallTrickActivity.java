@@ -39,7 +39,7 @@ public class CallTrickActivity extends Activity {
 	private Integer[]	mThumbIds = {};
 	private Integer[] mTracksIds = {};
 	private DisplayMetrics				displayMetrics;
-	private Boolean	m_bTricklLoop = false;
+	private Boolean	m_bTrickLoop = false;
 	AudioManager audioManager;
 	
 	private MediaPlayer mediaPlayer;
@@ -114,10 +114,10 @@ public class CallTrickActivity extends Activity {
     			// The flag is read only when a cell is tapped, so toggling it does not change a
     			// sound already playing.
     			if(((CheckBox)v).isChecked()) {
-    				m_bTricklLoop = true;
+    				m_bTrickLoop = true;
     			}
     			else {
-    				m_bTricklLoop = false;
+    				m_bTrickLoop = false;
     			}
     		}
 		});
@@ -218,7 +218,7 @@ public class CallTrickActivity extends Activity {
         		}
 				// A new player is created for each tap.
 				mediaPlayer = MediaPlayer.create(CallTrickActivity.this, mTracksIds[position]);
-				mediaPlayer.setLooping(m_bTricklLoop);
+				mediaPlayer.setLooping(m_bTrickLoop);
 				mediaPlayer.start();
     		}
     		});
