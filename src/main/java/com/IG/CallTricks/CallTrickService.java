@@ -55,11 +55,11 @@ public class CallTrickService extends Service {
 				
 				@Override
 				public void onClick(View v) {
-					AudioManager p_AudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+					AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 					  
 					// Opens the sound board only when audio goes to the speaker, a wired headset
 					// or Bluetooth A2DP. Otherwise the user is asked to turn the speaker on.
-					if(!p_AudioManager.isSpeakerphoneOn() && !p_AudioManager.isWiredHeadsetOn() && !p_AudioManager.isBluetoothA2dpOn())
+					if(!audioManager.isSpeakerphoneOn() && !audioManager.isWiredHeadsetOn() && !audioManager.isBluetoothA2dpOn())
 					{
 						Toast.makeText(getApplicationContext(), "Set Speaker to ON", Toast.LENGTH_LONG).show();
 					}
@@ -90,7 +90,7 @@ public class CallTrickService extends Service {
 	}
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		return null;
 	}
