@@ -69,7 +69,7 @@ public class CallTrickActivity extends Activity {
 		
 		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		SeekBar volume = (SeekBar)findViewById(R.id.vol);
+		SeekBar volume = findViewById(R.id.vol);
 		volume.setMax(maxVolume);
 		// The seek bar spans 0 to the music stream's maximum, so its progress can be passed
 		// straight to setStreamVolume.
@@ -87,7 +87,7 @@ public class CallTrickActivity extends Activity {
 			}
 		});
     	
-		Button stop = (Button)findViewById(R.id.stop);
+		Button stop = findViewById(R.id.stop);
     	stop.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
@@ -99,7 +99,7 @@ public class CallTrickActivity extends Activity {
     		}
     	});
     	
-    	Button close = (Button)findViewById(R.id.close);
+    	Button close = findViewById(R.id.close);
     	close.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
@@ -107,7 +107,7 @@ public class CallTrickActivity extends Activity {
     		}
     	});
     	
-    	CheckBox cbLoop = (CheckBox)findViewById(R.id.loop);
+    	CheckBox cbLoop = findViewById(R.id.loop);
     	cbLoop.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
@@ -125,7 +125,7 @@ public class CallTrickActivity extends Activity {
 		final String[] items = {"Home" ,"Outside", "Voices", "Animals" };
 		    	
     	// Declare Spinner on the main activity//
-    	Spinner spinner = (Spinner)findViewById(R.id.mySpinner);
+    	Spinner spinner = findViewById(R.id.mySpinner);
     	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     	// Left margin is a quarter of the screen width; for example, 720 px wide gives 180 px.
     	lp.setMargins(displayMetrics.widthPixels/4,0,0,0);
@@ -161,15 +161,15 @@ public class CallTrickActivity extends Activity {
 					mTracksIds = new Integer[]{R.raw.burp, R.raw.hiccup, R.raw.fart, R.raw.laughs, R.raw.snore, R.raw.whip, R.raw.scream, R.raw.ghost };
 				}
 
-				TextView textview = (TextView)findViewById(R.id.tricks_num);
+				TextView textview = findViewById(R.id.tricks_num);
 				textview.setText(Integer.toString(mTracksIds.length) + " Tricks");  
-				GridView gridview = (GridView) findViewById(R.id.gridview);
+				GridView gridview = findViewById(R.id.gridview);
 		    	// A fresh adapter is set so the grid rereads the newly assigned arrays.
 		    	gridview.setAdapter(new ImageAdapter(CallTrickActivity.this));
 			}
     	});
     	
-		GridView gridview = (GridView) findViewById(R.id.gridview);
+		GridView gridview = findViewById(R.id.gridview);
     	gridview.setAdapter(new ImageAdapter(this));
 	}
 	
