@@ -16,11 +16,9 @@ public class ServiceCallReceiver extends BroadcastReceiver {
 		if (!TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
 		
 			if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
-				Intent i=new Intent(c, CallTrickService.class);
-				c.stopService(i);
+				c.stopService(new Intent(c, CallTrickService.class));
 			} else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
-				Intent i=new Intent(c, CallTrickService.class);
-				c.startService(i);
+				c.startService(new Intent(c, CallTrickService.class));
 			}
 		}
 	}
